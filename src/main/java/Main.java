@@ -131,6 +131,9 @@ public class Main extends JFrame implements ActionListener{
 		      // Create a Book to contain the table pages  
 		      Book book = new Book();  
 		   
+		      // A preview in another format leaves its column split behind
+		      myPrin.initPrintable(new PageFormatDinA4());
+		        
 		      // Append the table pages to the book  
 		      book.append(myPrin, new PageFormatDinA4() , myPrin.getPageCount(new PageFormatDinA4()));  
 		        

@@ -41,6 +41,7 @@ public class PrintableWrapper implements Pageable {
    * @param pageFormat
    */
   public void initPageable(PageFormat pageFormat){
+    this.format = pageFormat;
     // Does nothing when no printable is set.
     if(printable != null){
       this.printable.initPrintable(pageFormat);
