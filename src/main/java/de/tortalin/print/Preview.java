@@ -15,7 +15,7 @@ import javax.swing.JComponent;
  * Shows the current page of a pageable on a white sheet, scaled by the zoom
  */
 class Preview extends JComponent {
-	/** The smallest zoom, so the page never vanishes */
+	/** A zoom at or below this is refused, so the page never vanishes */
 	private static final double MIN_ZOOM = .01;
 
 	/** Storage for the pages */
