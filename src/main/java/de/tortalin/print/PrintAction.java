@@ -37,7 +37,8 @@ class PrintAction extends AbstractAction {
 		// Every page of the preview, in the format it is shown in
 		Pageable pageable = preview.getPageable();
 		Book book = new Book();
-		for (int i = 0; i < pageable.getNumberOfPages(); i++)
+		int pages = pageable.getNumberOfPages();
+		for (int i = 0; i < pages; i++)
 			book.append(pageable.getPrintable(i), preview.getPageFormat());
 		printerJob.setPageable(book);
 		if (printerJob.printDialog()) {
