@@ -14,6 +14,7 @@ import java.awt.print.PrinterException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Objects;
 import java.util.Vector;
 
 import javax.swing.JTable;
@@ -139,7 +140,7 @@ public class TabelPrintable implements Printable {
 	  // end of the column.
 	  for (int j = 1; j < rowsPerPage; j++) {
 	   if (d < tableVec.size()) {
-	    out = tableVec.get(d).toString();
+	    out = Objects.toString(tableVec.get(d), "");
 	    cent = (rowLength - fm.stringWidth(out)) / 2;
 	    g2.drawString(out, cent + pageLeft, j * rowHeight + rowStart);
 	    g2.drawLine((pageLeft - 5), j * rowHeight + rowStart + 5, pageLeft + rowLength + 5,j * rowHeight + rowStart + 5);
@@ -165,12 +166,12 @@ public class TabelPrintable implements Printable {
 	  int fontMe = 0;
 
 	  // Column width is the widest of the header and all cell texts, over every row and not just
-	  // the current page. cells must not be null because toString is called on each.
+	  // the current page. An empty cell (null) counts as empty text.
 	  String outHead = tableHeader.get(row).toString();
 	  fontMe = fm.stringWidth(outHead);
 
 	  for (int j = 0; j < tableVec.size(); j++) {
-	   String out = tableVec.get(j).toString();
+	   String out = Objects.toString(tableVec.get(j), "");
 	   if (fm.stringWidth(out) > fontMe) {
 	    fontMe = fm.stringWidth(out);
 	   }
@@ -196,7 +197,7 @@ public class TabelPrintable implements Printable {
 	  fontMe = fm.stringWidth(outHead);
 
 	  for (int j = 0; j < tableVec.size(); j++) {
-	   String out = tableVec.get(j).toString();
+	   String out = Objects.toString(tableVec.get(j), "");
 	   if (fm.stringWidth(out) > fontMe) {
 	    fontMe = fm.stringWidth(out);
 	   }
@@ -323,32 +324,25 @@ public class TabelPrintable implements Printable {
 	  // how many pages i need? at now:
 	  int fontMetric = 0;
 	  
-	  // Page count in rows is integer division plus one, so an exact multiple gets a trailing
-	  // empty page: 40 rows at 20 per page gives 3. Reads table[0], so at least one column is
-	  // required. If the text height leaves rowsPerPage at 0, this divides by zero.
-	  neededPagesInLength = (table[0].size() / rowsPerPage) + 1; 
+	  // Each page holds rowsPerPage - 1 data rows, the header takes one slot; the page count in
+	  // rows is rounded up, at least 1: 40 rows at 20 per page gives 3. Reads table[0], so at least
+	  // one column is required. If the text height leaves rowsPerPage at 1 or less, this divides
+	  // by zero.
+	  neededPagesInLength = ((table[0].size() - 1) / (rowsPerPage - 1)) + 1;
 
 	  // need to calculate the colums
-	  neededPagesInWidth = 0;
+	  neededPagesInWidth = 1;
 	  fontMetric = 0;
 	  for (int i = 0; i < table.length; i++) {
 
 	   int me = getColumWight(table[i], g2, i) + 0;
-	   fontMetric = fontMetric + 15 + me;
-	  }
-
-	  // Width pages are a ceiling of total column width over page width. 1500 wide on 600 gives 2
-	  // rest 300, so 3 pages. Anything narrower than one page counts as 1.
-	  int z = fontMetric / pageWidth;
-	  if (z > 0) {
-	   int g = fontMetric % pageWidth;
-	   if (g > 0) {
-	    z++;
+	   // Width pages are counted the way fillPage places the columns: a column that does not fit
+	   // starts the next page, a column wider than the page stands alone on one.
+	   if (fontMetric > 0 && (fontMetric + 15 + me) >= pageWidth) {
+	    neededPagesInWidth++;
+	    fontMetric = 0;
 	   }
-	   neededPagesInWidth = neededPagesInWidth + z;
-
-	  } else if (neededPagesInLength > 0) {
-	   neededPagesInWidth = 1;
+	   fontMetric = fontMetric + 10 + me;
 	  }
 
 	  return (neededPagesInLength * neededPagesInWidth);
@@ -429,9 +423,10 @@ public class TabelPrintable implements Printable {
 	   Vector<?> vec = table[j];
 	   int me = getColumWight(vec, g2, j) + 0;
 
-	   // A column is drawn only if it still fits. The first one that does not is remembered as the
+	   // A column is drawn if it still fits, or if it is the first of the page (a column wider
+	   // than the page runs over its edge). The first one that does not fit is remembered as the
 	   // starting column of the next page index, and only the first time it is seen.
-	   if ((fontMetric + 15 + me) < (pageWidth)) {
+	   if ((fontMetric + 15 + me) < (pageWidth) || j == startColum) {
 	    int res = drawRow(vec, g2, (fontMetric + pageLeft), rowsPerPage,
 	      rowsheight, rowstart, tempIndex, j, me);
 

@@ -108,8 +108,11 @@ public class TabelPrintableTest {
 	@Test
 	public void rowsThatDoNotFitGoToNextPageOfJTable() throws Exception {
 		DefaultTableModel model = new DefaultTableModel(new String[] { "Nummer" }, 0);
-		for (int i = 0; i < 100; i++)
+		// enough rows that a count by the whole page height, header slot included, falls short
+		for (int i = 0; i < 2000; i++)
 			model.addRow(new Object[] { "Zeile " + i });
+		// an empty cell
+		model.addRow(new Object[] { null });
 		TabelPrintable table = new TabelPrintable(new JTable(model), "Liste", "Seite");
 		PageFormat a4 = new PageFormatDinA4();
 		int count = table.getPageCount(a4);
@@ -120,11 +123,34 @@ public class TabelPrintableTest {
 		String text = String.join("\n", printedText(table, a4, indexes)) + "\n";
 		// every row exactly once, in order
 		int at = -1;
-		for (int i = 0; i < 100; i++) {
+		for (int i = 0; i < 2000; i++) {
 			int next = text.indexOf("Zeile " + i + "\n");
 			assertTrue("Zeile " + i, next > at);
 			assertEquals(next, text.lastIndexOf("Zeile " + i + "\n"));
 			at = next;
 		}
+	}
+
+	@Test
+	public void columnsThatDoNotPackEvenlyOrAreWiderThanThePageGetTheirOwnPages()
+			throws Exception {
+		// two of the middle columns do not fit on one page, the fourth is wider than the page
+		String[] widths = { "x".repeat(60), "x".repeat(60), "x".repeat(60), "x".repeat(200), "x" };
+		Vector<String> header = new Vector<String>();
+		Vector[] data = new Vector[widths.length];
+		for (int i = 0; i < widths.length; i++) {
+			header.add("Spalte " + i);
+			data[i] = new Vector<String>();
+			for (int j = 0; j < 50; j++)
+				data[i].add(j + widths[i]);
+		}
+		TabelPrintable table = new TabelPrintable(data, header, "Breit", "Seite");
+		PageFormat a4 = new PageFormatDinA4();
+		// one page a column, in two row blocks
+		assertEquals(10, table.getPageCount(a4));
+		String[] pages = printedText(table, a4, 0, 1, 2, 3, 4, 5, 6, 7, 8, 9);
+		for (int i = 0; i < 10; i++)
+			assertTrue(pages[i], pages[i].contains("Spalte " + i % 5));
+		assertTrue(pages[5].contains("49" + widths[0]));
 	}
 }
