@@ -337,10 +337,12 @@ public class TabelPrintable implements Printable {
 
 	   int me = getColumWight(table[i], g2, i) + 0;
 	   // Width pages are counted the way fillPage places the columns: a column that does not fit
-	   // starts the next page, a column wider than the page stands alone on one.
+	   // starts the next page, a column wider than the page stands alone on one. The first column
+	   // of each width page is kept, so that any page can be painted without its predecessors.
 	   if (fontMetric > 0 && (fontMetric + 15 + me) >= pageWidth) {
 	    neededPagesInWidth++;
 	    fontMetric = 0;
+	    pageTailor.put(new Integer(neededPagesInWidth - 1), new Integer(i));
 	   }
 	   fontMetric = fontMetric + 10 + me;
 	  }
@@ -402,7 +404,7 @@ public class TabelPrintable implements Printable {
 	   erg[1] = indexForPage + 1;
 
 	  } else {
-	   Integer index = pageTailor.get(new Integer(indexForPage));
+	   Integer index = pageTailor.get(new Integer(indexForPage % neededPagesInWidth));
 	   if (index != null) {
 	    erg[0] = index.intValue();
 	    erg[1] = indexForPage + 1;

@@ -102,7 +102,10 @@ public class TabelPrintableTest {
 		report.initPrintable(landscape);
 		printedText(report, landscape, 0, 1);
 		report.initPrintable(a4);
-		assertTrue(printedText(report, a4, 0, 1)[1].contains("vier"));
+		// pages 2 and 3 alone, as a page range in the printer dialog prints them
+		String[] pages = printedText(report, a4, 1, 2);
+		assertTrue(pages[0].contains("vier"));
+		assertTrue(pages[1].contains("neun"));
 	}
 
 	@Test
