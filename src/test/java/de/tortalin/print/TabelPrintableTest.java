@@ -137,7 +137,7 @@ public class TabelPrintableTest {
 	@Test
 	public void columnsThatDoNotPackEvenlyOrAreWiderThanThePageGetTheirOwnPages()
 			throws Exception {
-		// two of the middle columns do not fit on one page, the fourth is wider than the page
+		// no two of the first three columns fit on one page, the fourth is wider than the page
 		String[] widths = { "x".repeat(60), "x".repeat(60), "x".repeat(60), "x".repeat(200), "x" };
 		Vector<String> header = new Vector<String>();
 		Vector[] data = new Vector[widths.length];
