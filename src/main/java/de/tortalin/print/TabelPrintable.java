@@ -67,7 +67,7 @@ public class TabelPrintable implements Printable {
 
 		  // Copies the JTable cells column by column, so later changes to the table do not affect
 		  // the printout.
-		  this.table = (Vector<?>[]) new Vector[table.getColumnCount()];
+		  this.table = new Vector[table.getColumnCount()];
 		  tableHeader = new Vector<String>();
 
 		  // extract the values of the table column by column
@@ -134,7 +134,7 @@ public class TabelPrintable implements Printable {
 	  // Centers the text in the column width. Text wider than the column gives a negative offset
 	  // and starts left of the column.
 	  int cent = (rowLength - fm.stringWidth(out)) / 2;
-	  g2.drawString(out, cent + pageLeft, 0 * rowHeight + rowStart);
+	  g2.drawString(out, cent + pageLeft, rowStart);
 
 	  // Slot 0 is the header, so at most rowsPerPage - 1 values are drawn. The loop stops at the
 	  // end of the column.
@@ -332,10 +332,9 @@ public class TabelPrintable implements Printable {
 
 	  // need to calculate the colums
 	  neededPagesInWidth = 1;
-	  fontMetric = 0;
 	  for (int i = 0; i < table.length; i++) {
 
-	   int me = getColumWight(table[i], g2, i) + 0;
+	   int me = getColumWight(table[i], g2, i);
 	   // Width pages are counted the way fillPage places the columns: a column that does not fit
 	   // starts the next page, a column wider than the page stands alone on one. The first column
 	   // of each width page is kept, so that any page can be painted without its predecessors.
@@ -423,7 +422,7 @@ public class TabelPrintable implements Printable {
 	  for (int j = startColum; j < table.length; j++) {
 
 	   Vector<?> vec = table[j];
-	   int me = getColumWight(vec, g2, j) + 0;
+	   int me = getColumWight(vec, g2, j);
 
 	   // A column is drawn if it still fits, or if it is the first of the page (a column wider
 	   // than the page runs over its edge). The first one that does not fit is remembered as the
@@ -513,7 +512,7 @@ public class TabelPrintable implements Printable {
 	  // Measures on a blank image with identity scale, so widths match countPages whatever zoom
 	  // the preview Graphics carries.
 	  BufferedImage image = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB);
-	  Graphics2D clone = (Graphics2D) image.createGraphics();
+	  Graphics2D clone = image.createGraphics();
 
 	  AffineTransform trans = g2.getTransform();
 	  trans.setToScale(1.0, 1.0);
