@@ -84,15 +84,15 @@ public class PreviewDialog extends JDialog implements ActionListener {
 		toolbar.add(getButton("ZoomOut.png", new ZoomAction(preview,
 				-DEFAULT_ZOOM_FACTOR_STEP)));
 		// Create a container for the end user button
-		JPanel dialog = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+		JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 
 		// Add buttons to panel
-		dialog.add(ok);
+		buttonPanel.add(ok);
 		// Add panels to content pane
 		getContentPane().add(toolbar, BorderLayout.NORTH);
 		// The preview sits in a scroll pane so pages larger than the dialog can still be viewed.
 		getContentPane().add(scrollPane, BorderLayout.CENTER);
-		getContentPane().add(dialog, BorderLayout.SOUTH);
+		getContentPane().add(buttonPanel, BorderLayout.SOUTH);
 
 		// Attach actionlisteners
 		ok.addActionListener(this);
@@ -245,8 +245,7 @@ public class PreviewDialog extends JDialog implements ActionListener {
 
 		if (action != null) {
 			if (icon != null)
-				action.putValue(AbstractAction.SMALL_ICON, new ImageIcon(
-						imageURL));
+				action.putValue(AbstractAction.SMALL_ICON, icon);
 			if (name != null)
 				action.putValue(AbstractAction.NAME, name);
 
