@@ -27,7 +27,7 @@ import javax.swing.table.TableModel;
 public class Main extends JFrame implements ActionListener{
 
 	private JButton print,preview;
-	private JTable tay;
+	private JTable table;
 	private TabelPrintable myPrin;
 	
 	public Main() {
@@ -64,9 +64,9 @@ public class Main extends JFrame implements ActionListener{
 	    
 
 		
-		tay = new JTable(dataModel);
-		tay.getTableHeader().setVisible(true);
-		JScrollPane span = new JScrollPane(tay);
+		table = new JTable(dataModel);
+		table.getTableHeader().setVisible(true);
+		JScrollPane span = new JScrollPane(table);
 		
 		getContentPane().add(span,BorderLayout.CENTER);
 		
