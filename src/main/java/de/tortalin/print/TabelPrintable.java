@@ -425,8 +425,8 @@ public class TabelPrintable implements Printable {
 	   int me = getColumWight(vec, g2, j);
 
 	   // A column is drawn if it still fits, or if it is the first of the page (a column wider
-	   // than the page runs over its edge). The first one that does not fit is remembered as the
-	   // starting column of the next page index, and only the first time it is seen.
+	   // than the page runs over its edge). The first one that does not fit starts the next width
+	   // page, which countPages has already kept in pageTailor.
 	   if ((fontMetric + 15 + me) < (pageWidth) || j == startColum) {
 	    int res = drawRow(vec, g2, (fontMetric + pageLeft), rowsPerPage,
 	      rowsheight, rowstart, tempIndex, j, me);
@@ -444,11 +444,6 @@ public class TabelPrintable implements Printable {
 	    fontMetric = fontMetric + 10 + me;
 
 	   } else {
-	    // Speichere den momentanen Index
-	    if (pageTailor.containsKey(new Integer(indexForPage + 1)) == false) {
-	     pageTailor.put(new Integer(indexForPage + 1), new Integer(j));
-
-	    }
 	    break;
 	   }
 	  }
